@@ -1,0 +1,144 @@
+package com.solleto.mediapet_firetv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewDatabase;
+
+import com.solleto.mediapet_firetv.data.Globals;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the bundled discovery.html in a WebView. The page calls back into Java through the object
+ * registered as "Android".
+ */
+public class DiscoveryActivity extends MSAppCompatActivity {
+
+    private static final String TAG = "DiscoveryActivity";
+    String cell;
+    SharedPreferences.Editor editor;
+    String platformGroup;
+    SharedPreferences sharedPref;
+    private WebView webView;
+
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled on this screen.
+        return;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_discovery);
+
+        webView = (WebView) findViewById(R.id.wvDiscovery);
+        // true also drops the on-disk cache, so page resources are not reused from an earlier
+        // visit.
+        webView.clearCache(true);
+        sharedPref = getApplicationContext().getSharedPreferences(getString(R.string.shared_prefs_key), Context.MODE_PRIVATE);
+        editor = sharedPref.edit();
+        CookieManager.setAcceptFileSchemeCookies(true);
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+        WebViewDatabase.getInstance(DiscoveryActivity.this).clearFormData();
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowContentAccess(true);
+        webView.getSettings().setSaveFormData(false);
+        webView.getSettings().setUseWideViewPort(true);
+        // Remote inspection of the page follows the build type. BuildConfig.DEBUG is true in this
+        // build.
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
+        // Register this before loadUrl so window.Android is present when the page's scripts first
+        // run.
+        webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+
+        try {
+            String cmd = "javascript:";
+            // JSONObject.quote turns the array text into a JS string literal. The page therefore
+            // receives a string it must parse, not an array.
+            cmd += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
+            webView.evaluateJavascript(cmd, null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        webView.loadUrl("file:///android_asset/web/discovery.html");
+    }
+
+    /**
+     * Any script in the loaded page can call these methods. They run on a WebView background
+     * thread, not the UI thread.
+     */
+    public class WebAppInterface {
+        Context mContext;
+
+        WebAppInterface(Context c) {
+            mContext = c;
+        }
+
+        @JavascriptInterface
+        public void goBack() {
+            finish();
+        }
+
+        @JavascriptInterface
+        public void atTag(String tag) {
+
+        }
+
+        @JavascriptInterface
+        public String getRotation() {
+            return sharedPref.getString("rotation", "none");
+        }
+
+        @JavascriptInterface
+        public void setSelectedShow(String showTitle) {
+            Log.i(TAG, showTitle);
+            editor.putString("SELECTED_MEDIA",showTitle);
+            // apply() updates the in-memory prefs at once and writes to disk later, so the next
+            // screen already sees the value.
+            editor.apply();
+
+            SplashActivity.next(DiscoveryActivity.this);
+        }
+
+        @JavascriptInterface
+        public String getSelectedShow() {
+            return sharedPref.getString("SelectedShow", "none");
+        }
+
+        @JavascriptInterface
+        public void androidLog(String msg){
+            Log.i("FromHTML", msg);
+        }
+
+        @JavascriptInterface
+        public String getContent() {
+            // Falls back to an empty JSON array, so the page always gets parseable text even when
+            // "content" is missing.
+            String s = "[]";
+            try {
+                JSONArray j = Globals.extra.getJSONArray("content");
+                s = j.toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return s;
+        }
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.solleto.mediapet_firetv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewDatabase;
+
+import com.solleto.mediapet_firetv.data.Globals;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParamountActivity extends MSAppCompatActivity {
+
+    private static final String TAG = "ParamountActivity";
+
+    private WebView webView;
+
+    SharedPreferences sharedPref;
+    SharedPreferences.Editor editor;
+    String cell;
+    String platformGroup;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_roku);
+
+        webView = (WebView) findViewById(R.id.wvRoku);
+        webView.clearCache(true);
+
+        sharedPref = this.getApplicationContext().getSharedPreferences(getString(R.string.shared_prefs_key), Context.MODE_PRIVATE );
+        editor = sharedPref.edit();
+
+        CookieManager.setAcceptFileSchemeCookies(true);
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+
+        WebViewDatabase.getInstance(this).clearFormData();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowContentAccess(true);
+        webView.getSettings().setSaveFormData(false);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.setWebContentsDebuggingEnabled(true);
+
+        webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+
+        try {
+            String js = "javascript:";
+            // Quote the content as a JS string literal so quotes in it can't break the script
+            js += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
+            webView.evaluateJavascript(js, null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        webView.loadUrl("file:///android_asset/web/paramount.html");
+    }
+
+    @Override
+    public void onBackPressed(){
+        // Block the back button in this Activity
+    }
+
+
+
+    /* Inject the Javascript Interface */
+    public class WebAppInterface {
+        Context mContext;
+
+        /** Instantiate the interface and set the context */
+        WebAppInterface(Context c) {
+            mContext = c;
+        }
+
+        @JavascriptInterface
+        public void goBack(){
+            ParamountActivity.this.finish();
+        }
+
+        @JavascriptInterface
+        public void atTag(String newTag){
+            // do nothing
+        }
+
+        @JavascriptInterface
+        public String getRotation(){
+
+            String rot = sharedPref.getString("rotation", "none");
+
+            return rot;
+        }
+
+
+        @JavascriptInterface
+        public void setSelectedShow(String s){
+            Log.i(TAG, s);
+            editor.putString("SELECTED_MEDIA", s );
+            editor.apply();
+
+            SplashActivity.next(ParamountActivity.this);
+        }
+
+        @JavascriptInterface
+        public String getSelectedShow(){
+            String t = sharedPref.getString("SelectedShow", "none");
+            return t;
+        }
+
+        @JavascriptInterface
+        public void androidLog(String msg){
+            Log.i("FromHTML", msg);
+        }
+
+        @JavascriptInterface
+        public String getContent(){
+            try {
+                return Globals.extra.getJSONArray("content").toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return "[]";
+        }
+
+    }
+
+}
