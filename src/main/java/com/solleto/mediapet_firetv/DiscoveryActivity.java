@@ -118,7 +118,7 @@ public class DiscoveryActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow() {
-            return sharedPref.getString("SelectedShow", "none");
+            return sharedPref.getString("SELECTED_MEDIA", "none");
         }
 
         @JavascriptInterface

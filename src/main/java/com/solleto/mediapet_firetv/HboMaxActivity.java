@@ -106,7 +106,7 @@ public class HboMaxActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow() {
-            return prefs.getString("SelectedShow", "none");
+            return prefs.getString("SELECTED_MEDIA", "none");
         }
 
         @JavascriptInterface

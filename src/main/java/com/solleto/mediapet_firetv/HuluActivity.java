@@ -116,7 +116,7 @@ public class HuluActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow() {
-            return sharedPref.getString("SelectedShow", "none");
+            return sharedPref.getString("SELECTED_MEDIA", "none");
         }
 
         @JavascriptInterface

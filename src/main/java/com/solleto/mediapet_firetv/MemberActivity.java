@@ -90,11 +90,13 @@ public class MemberActivity extends MSAppCompatActivity {
                         Globals.playlist = c.getJSONArray("playlist");
                         // this is the member id
                         Globals.MEMBER_ID = memberid;
+                        editor.putString("memberid", memberid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 editor.putString("cell", memberid );
+                editor.putString("rotation", Globals.cell.optString("name", ""));
                 editor.commit();
 
                 MemberActivity.next(MemberActivity.this);

@@ -114,7 +114,7 @@ public class ParamountActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow(){
-            String t = sharedPref.getString("SelectedShow", "none");
+            String t = sharedPref.getString("SELECTED_MEDIA", "none");
             return t;
         }
 

@@ -109,7 +109,7 @@ public class PlutoActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow(){
-            String t = prefs.getString("SelectedShow", "none");
+            String t = prefs.getString("SELECTED_MEDIA", "none");
             return t;
         }
 

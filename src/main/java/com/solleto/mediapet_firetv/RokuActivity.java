@@ -105,7 +105,7 @@ public class RokuActivity extends MSAppCompatActivity {
         }
         @JavascriptInterface
         public String getSelectedShow() {
-            String selectedShow = sharedPref.getString("SelectedShow", "none");
+            String selectedShow = sharedPref.getString("SELECTED_MEDIA", "none");
             return selectedShow;
         }
         @JavascriptInterface

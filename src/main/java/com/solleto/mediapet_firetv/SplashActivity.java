@@ -59,6 +59,7 @@ public class SplashActivity extends MSAppCompatActivity {
         try {
             Globals.cell = Globals.jsonData;
             Globals.playlist = Globals.jsonData.getJSONArray("playlist");
+            editor.putString("rotation", Globals.cell.optString("name", "")).commit();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -91,9 +92,11 @@ public class SplashActivity extends MSAppCompatActivity {
     }
 
     public static void sendLog(String message) {
-        String memberid = Globals.MEMBER_ID;
+        sendLog(message, Globals.cell.optString("name", ""), Globals.MEMBER_ID);
+    }
+
+    static void sendLog(String message, String rotation, String memberid) {
         String study = Globals.cell.optString("study", "logtest");
-        String rotation = Globals.cell.optString("name", "");
         String url = Globals.LOGGING_URL_BASE + study + "/" + rotation + "/" + memberid + ".json";
         String ts = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 

@@ -93,6 +93,7 @@ public class VariableInput extends MSAppCompatActivity {
                 answer = etParticipantCode.getText().toString();
                 Globals.surveyAnswers.put(surveyVariableName, answer);
                 Globals.MEMBER_ID = answer;
+                editor.putString("memberid", answer).commit();
             }
             SplashActivity.next(VariableInput.this);
 

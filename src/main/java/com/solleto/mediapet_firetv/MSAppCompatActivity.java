@@ -1,0 +1,40 @@
+package com.solleto.mediapet_firetv;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+import okhttp3.MediaType;
+
+/**
+ * Base of the study's screens: what they share for logging each step to the log server.
+ */
+public class MSAppCompatActivity extends AppCompatActivity {
+
+    public static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+
+    // This device's IPv4 address, or null when it has none.
+    public static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // Posts the same log record as SplashActivity.sendLog, with the rotation and member id given.
+    public void sendLogMessage(String message, String rotation, String memberid) {
+        SplashActivity.sendLog(message, rotation, memberid);
+    }
+}
