@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -53,8 +54,8 @@ public class HuluActivity extends MSAppCompatActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowContentAccess(true);
@@ -69,7 +70,14 @@ public class HuluActivity extends MSAppCompatActivity {
             // quote() makes the array text a JS string literal, so the page must parse strContent
             // itself.
             cmd += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
-            webView.evaluateJavascript(cmd, null);
+            // Run once the page has loaded, so strContent is defined in the page's own context.
+            final String script = cmd;
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    view.evaluateJavascript(script, null);
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

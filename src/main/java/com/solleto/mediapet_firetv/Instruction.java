@@ -57,11 +57,11 @@ public class Instruction extends MSAppCompatActivity {
         tvInstructions = (TextView) findViewById(R.id.tvInstructions);
         idIVQrcode = (ImageView) findViewById(R.id.idIVQrcode);
 
-        // A missing "extra" or "text" throws here and skips all the steps below. The layout's
-        // default text and button state then remain, and no QR code is shown.
+        // A missing "extra" throws here and skips all the steps below, and no QR code is shown. A
+        // missing "text" is empty and keeps the layout's default text.
         try {
             JSONObject extra = Globals.screen.getJSONObject("extra");
-            String screentext = extra.getString("text");
+            String screentext = extra.optString("text");
             if(!screentext.isEmpty()) tvInstructions.setText(screentext);
             boolean showNext = true;
             // isNull is true for both an absent key and JSON null, and either keeps the button

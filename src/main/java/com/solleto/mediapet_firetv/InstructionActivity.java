@@ -41,11 +41,11 @@ public class InstructionActivity extends MSAppCompatActivity {
         btnInstructions = (Button) findViewById(R.id.btnInstructions);
         tvInstructions = (TextView) findViewById(R.id.tvInstructions);
 
-        // A missing "extra" or "text" throws here. The layout's default text and visible button
-        // then remain.
+        // A missing "extra" throws here, and a missing "text" is empty. The layout's default text
+        // then remains.
         try {
             JSONObject extra = Globals.screen.getJSONObject("extra");
-            String screentext = extra.getString("text");
+            String screentext = extra.optString("text");
             if(!screentext.isEmpty()) tvInstructions.setText(screentext);
             boolean showNext = true;
             // An absent or null showNext keeps the button visible.

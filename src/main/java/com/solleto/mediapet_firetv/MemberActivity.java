@@ -197,7 +197,8 @@ public class MemberActivity extends MSAppCompatActivity {
             }
             Log.i("JsonTask:","Task complete");
 
-            Globals.jsonData = result;
+            // A failed fetch keeps the config that SplashActivity loaded.
+            if (result != null) Globals.jsonData = result;
         }
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -45,14 +46,14 @@ public class ParamountActivity extends MSAppCompatActivity {
         WebViewDatabase.getInstance(this).clearFormData();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setUseWideViewPort(true);
-        webView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
@@ -60,7 +61,14 @@ public class ParamountActivity extends MSAppCompatActivity {
             String js = "javascript:";
             // Quote the content as a JS string literal so quotes in it can't break the script
             js += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
-            webView.evaluateJavascript(js, null);
+            // Run once the page has loaded, so strContent is defined in the page's own context.
+            final String script = js;
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    view.evaluateJavascript(script, null);
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

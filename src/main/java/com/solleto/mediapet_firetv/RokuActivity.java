@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -40,15 +41,15 @@ public class RokuActivity extends MSAppCompatActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setMixedContentMode((WebSettings.MIXED_CONTENT_ALWAYS_ALLOW));
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setUseWideViewPort(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
@@ -58,7 +59,14 @@ public class RokuActivity extends MSAppCompatActivity {
                     .replace("\u2028", "\\u2028")
                     .replace("\u2029", "\\u2029");
             string += "var strContent = " + content + ";";
-            webView.evaluateJavascript(string, null);
+            // Run once the page has loaded, so strContent is defined in the page's own context.
+            final String script = string;
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    view.evaluateJavascript(script, null);
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

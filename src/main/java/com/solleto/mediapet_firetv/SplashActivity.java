@@ -190,6 +190,11 @@ public class SplashActivity extends MSAppCompatActivity {
 
             Log.i("JsonTask:", "Task complete");
             Globals.jsonData = jsonObject;
+            // Without a config there is no session to start: close, so a new launch fetches again.
+            if (jsonObject == null) {
+                finish();
+                return;
+            }
             startSession();
         }
     }

@@ -41,7 +41,7 @@ public class Survey7Point extends MSAppCompatActivity {
 
         try {
             JSONObject extra = Globals.screen.getJSONObject("extra");
-            String text = extra.getString("text");
+            String text = extra.optString("text");
             if (!text.isEmpty())
                 tvQuestion.setText(text);
 

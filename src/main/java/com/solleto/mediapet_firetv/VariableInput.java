@@ -59,7 +59,7 @@ public class VariableInput extends MSAppCompatActivity {
 
         try {
             JSONObject extra = Globals.screen.getJSONObject("extra");
-            String text = extra.getString("text");
+            String text = extra.optString("text");
             if (!text.isEmpty())
                 tvInstructions.setText(text);
 

@@ -1,9 +1,12 @@
 package com.solleto.mediapet_firetv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -52,10 +55,16 @@ public class MediaTest extends StudyTestBase {
     public void catalogueShowsTheConfigContentAndSavesTheChoice() throws Exception {
         for (String page : new String[] {"Discovery", "Hulu", "Paramount", "Roku"}) {
             Activity activity = open("[{route: '" + page + "Activity', extra: {content: " + CONTENT + "}}]");
-            ShadowWebView web = shadowOf((WebView) activity.findViewById(page.equals("Discovery") ? R.id.wvDiscovery : R.id.wvRoku));
+            WebView view = activity.findViewById(page.equals("Discovery") ? R.id.wvDiscovery : R.id.wvRoku);
+            ShadowWebView web = shadowOf(view);
             String url = "web/" + page.toLowerCase() + ".html";
             assertEquals("file:///android_asset/" + url, web.getLastLoadedUrl());
             activity.getAssets().open(url).close();
+            assertKeptToItsOwnFiles(view);
+            // The content is defined in the loaded page, not in the blank one before it.
+            assertNull(web.getLastEvaluatedJavascript());
+            web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
+            assertEquals("javascript:var strContent = " + JSONObject.quote(new JSONArray(CONTENT).toString()) + ";", web.getLastEvaluatedJavascript());
             Object bridge = web.getJavascriptInterface("Android");
             assertEquals(new JSONArray(CONTENT).toString(), call(bridge, "getContent"));
 
@@ -76,9 +85,11 @@ public class MediaTest extends StudyTestBase {
         String[][] pages = {{"HboMax", "hbomax/hbo_home_tv.html"}, {"Peacock", "peacock/index.html"}, {"Pluto", "pluto/index.html"}};
         for (String[] page : pages) {
             Activity activity = open("[{route: '" + page[0] + "Activity', extra: {}}]");
-            ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
+            WebView view = activity.findViewById(R.id.webview);
+            ShadowWebView web = shadowOf(view);
             assertEquals("file:///android_asset/" + page[1], web.getLastLoadedUrl());
             activity.getAssets().open(page[1]).close();
+            assertKeptToItsOwnFiles(view);
             Object bridge = web.getJavascriptInterface("Android");
 
             call(bridge, "setSelectedShow", page[0] + " show");
@@ -88,6 +99,15 @@ public class MediaTest extends StudyTestBase {
             assertEquals(page[0] + " show", call(bridge, "getSelectedShow"));
             assertEquals(ConcludedActivity.class.getName(), nextScreen(activity));
         }
+    }
+
+    // The page's scripts, which can call the bridge, may load nothing over plain HTTP into a secure
+    // page and may read no other file.
+    private static void assertKeptToItsOwnFiles(WebView view) {
+        WebSettings settings = view.getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
     }
 
     private static Object call(Object bridge, String method, String... args) throws Exception {

@@ -38,6 +38,12 @@ public class ScreensTest extends StudyTestBase {
         assertEquals("ab", Globals.surveyAnswers.get("pid"));
         assertEquals("ab", Globals.MEMBER_ID);
         assertEquals(ConcludedActivity.class.getName(), nextScreen(input));
+
+        // Without a text the answer is stored all the same.
+        input = open("[{route: 'VariableInput', extra: {inputVariable: 'code', buttonText: ''}}]");
+        ((EditText) input.findViewById(R.id.etMemberId)).setText("cd");
+        input.findViewById(R.id.btnInstructions).performClick();
+        assertEquals("cd", Globals.surveyAnswers.get("code"));
     }
 
     @Test
@@ -47,7 +53,7 @@ public class ScreensTest extends StudyTestBase {
         shown.findViewById(R.id.btnInstructions).performClick();
         assertEquals(ConcludedActivity.class.getName(), nextScreen(shown));
 
-        InstructionActivity hidden = open("[{route: 'InstructionActivity', extra: {text: 'Wait', showNext: false}}]");
+        InstructionActivity hidden = open("[{route: 'InstructionActivity', extra: {showNext: false}}]");
         assertEquals(View.GONE, hidden.findViewById(R.id.btnInstructions).getVisibility());
     }
 
@@ -65,7 +71,7 @@ public class ScreensTest extends StudyTestBase {
     @Test
     public void surveyLinkRules() throws Exception {
         Globals.surveyAnswers.put("mid", "x9");
-        open("[{route: 'Instruction', extra: {text: 'Scan', surveyLink: 'https://example.org/s'}}]");
+        open("[{route: 'Instruction', extra: {surveyLink: 'https://example.org/s'}}]");
         logged("/log/example/Cell 1/12345.json", "Survey Link - https://example.org/s?rot=Cell 1&mid=x9");
 
         Instruction noLink = open("[{route: 'Instruction', extra: {text: 'Scan', hasQRCode: true}}]");
@@ -85,6 +91,12 @@ public class ScreensTest extends StudyTestBase {
         assertEquals("5", Globals.surveyAnswers.get("q1"));
         logged("/log/example/Cell 1/12345.json", "Survey - q1=5");
         assertEquals(ConcludedActivity.class.getName(), nextScreen(survey));
+
+        // Without a text the answer is stored all the same.
+        survey = open("[{route: 'Survey7Point', extra: {surveyVariable: 'q2'}}]");
+        survey.findViewById(R.id.rbTwo).performClick();
+        survey.findViewById(R.id.btnQuestionContinue).performClick();
+        assertEquals("2", Globals.surveyAnswers.get("q2"));
     }
 
     @Test

@@ -61,6 +61,18 @@ public class SessionTest extends StudyTestBase {
         assertEquals("m-77", prefs.getString("memberid", null));
     }
 
+    @Test
+    public void aFailedConfigFetchCrashesNothing() throws Exception {
+        assertEquals(MemberActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        server.stop();
+        MemberActivity member = open("[{route: 'MemberActivity', extra: {}}]");
+        assertEquals(InstructionActivity.class.getName(), pick(member, "Cell 1"));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(nextScreen(splash));
+        assertTrue(splash.isFinishing());
+    }
+
     private static String pick(MemberActivity member, String typed) {
         ((EditText) member.findViewById(R.id.etMemberId)).setText(typed);
         member.findViewById(R.id.btnMemberIdContinue).performClick();
