@@ -35,7 +35,7 @@ public class ConcludedActivity extends MSAppCompatActivity {
         editor.commit(); //Execute clear data
         setContentView(R.layout.activity_concluded2);
 
-        tvCompletionCode = (TextView) findViewById(R.id.tvCompletionCode);
+        tvCompletionCode = findViewById(R.id.tvCompletionCode);
         // With the defaults this gives "A1F".
         String completionCode = platformGroup + cell + "F";
         tvCompletionCode.setText(completionCode);

@@ -38,7 +38,7 @@ public class DecoyQuestionTwoActivity extends MSAppCompatActivity {
         platformGroup = sharedPref.getString("platformgroup", "A");
         cell = sharedPref.getString("cell", "1");
 
-        btnQuestionContinue = (Button) findViewById(R.id.btnQuestionContinue);
+        btnQuestionContinue = findViewById(R.id.btnQuestionContinue);
 
         btnQuestionContinue.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class DiscoveryActivity extends MSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery);
 
-        webView = (WebView) findViewById(R.id.wvDiscovery);
+        webView = findViewById(R.id.wvDiscovery);
         // true also drops the on-disk cache, so page resources are not reused from an earlier
         // visit.
         webView.clearCache(true);

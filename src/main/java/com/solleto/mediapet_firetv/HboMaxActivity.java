@@ -35,7 +35,7 @@ public class HboMaxActivity extends MSAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hbomax_activity);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // true also drops the on-disk cache, so page resources are not reused from an earlier
         // visit.
         webView.clearCache(true);

@@ -41,7 +41,7 @@ public class HuluActivity extends MSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roku);
 
-        webView = (WebView) findViewById(R.id.wvRoku);
+        webView = findViewById(R.id.wvRoku);
         // true also drops the on-disk cache, so page resources are not reused from an earlier
         // visit.
         webView.clearCache(true);

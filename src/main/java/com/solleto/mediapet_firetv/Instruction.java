@@ -53,9 +53,9 @@ public class Instruction extends MSAppCompatActivity {
         platformGroup = sharedPref.getString("platformgroup", "A");
         cell = sharedPref.getString("cell", "1");
 
-        btnInstructions = (Button) findViewById(R.id.btnInstructions);
-        tvInstructions = (TextView) findViewById(R.id.tvInstructions);
-        idIVQrcode = (ImageView) findViewById(R.id.idIVQrcode);
+        btnInstructions = findViewById(R.id.btnInstructions);
+        tvInstructions = findViewById(R.id.tvInstructions);
+        idIVQrcode = findViewById(R.id.idIVQrcode);
 
         // A missing "extra" throws here and skips all the steps below, and no QR code is shown. A
         // missing "text" is empty and keeps the layout's default text.

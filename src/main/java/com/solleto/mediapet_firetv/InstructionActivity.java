@@ -38,8 +38,8 @@ public class InstructionActivity extends MSAppCompatActivity {
         platformGroup = sharedPref.getString("platformgroup", "A");
         cell = sharedPref.getString("cell", "1");
 
-        btnInstructions = (Button) findViewById(R.id.btnInstructions);
-        tvInstructions = (TextView) findViewById(R.id.tvInstructions);
+        btnInstructions = findViewById(R.id.btnInstructions);
+        tvInstructions = findViewById(R.id.tvInstructions);
 
         // A missing "extra" throws here, and a missing "text" is empty. The layout's default text
         // then remains.

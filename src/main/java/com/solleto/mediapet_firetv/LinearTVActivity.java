@@ -42,7 +42,7 @@ public class LinearTVActivity extends MSAppCompatActivity {
         platformGroup = sharedPref.getString("platformgroup", "A");
         cell = sharedPref.getString("cell", "1");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvmedia);
+        recyclerView = findViewById(R.id.rvmedia);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(LinearTVActivity.this, 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

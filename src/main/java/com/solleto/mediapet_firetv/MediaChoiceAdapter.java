@@ -41,8 +41,8 @@ public class MediaChoiceAdapter extends RecyclerView.Adapter<MediaChoiceAdapter.
         public ViewHolder(View view){
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.tvMedia);
-            imageView = (ImageView) view.findViewById(R.id.ivMedia);
+            textView = view.findViewById(R.id.tvMedia);
+            imageView = view.findViewById(R.id.ivMedia);
         }
 
         public TextView getTextView() {

@@ -47,7 +47,7 @@ public class MemberActivity extends MSAppCompatActivity {
 
         setContentView(R.layout.activity_member);
 
-        etParticipantCode = (EditText) findViewById(R.id.etMemberId);
+        etParticipantCode = findViewById(R.id.etMemberId);
 
         etParticipantCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -60,7 +60,7 @@ public class MemberActivity extends MSAppCompatActivity {
             }
         });
 
-        btnContinue = (Button) findViewById(R.id.btnMemberIdContinue);
+        btnContinue = findViewById(R.id.btnMemberIdContinue);
         btnContinue.setEnabled(true);
 
         btnContinue.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class ParamountActivity extends MSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roku);
 
-        webView = (WebView) findViewById(R.id.wvRoku);
+        webView = findViewById(R.id.wvRoku);
         webView.clearCache(true);
 
         sharedPref = this.getApplicationContext().getSharedPreferences(getString(R.string.shared_prefs_key), Context.MODE_PRIVATE );

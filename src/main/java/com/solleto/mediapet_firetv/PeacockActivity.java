@@ -32,7 +32,7 @@ public class PeacockActivity extends MSAppCompatActivity {
         setContentView(R.layout.activity_peacock);
 
         // Get the web view
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.clearCache(true);
 
         // Load the shared prefs store

@@ -32,7 +32,7 @@ public class PlutoActivity extends MSAppCompatActivity {
         setContentView(R.layout.activity_pluto);
 
         // Get the web view
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.clearCache(true);
 
         // Load the shared prefs store

@@ -28,7 +28,7 @@ public class RokuActivity extends MSAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roku);
-        webView = (WebView) findViewById(R.id.wvRoku);
+        webView = findViewById(R.id.wvRoku);
         webView.clearCache(true);
 
         sharedPref = getApplicationContext().getSharedPreferences(getString(R.string.shared_prefs_key), Context.MODE_PRIVATE);

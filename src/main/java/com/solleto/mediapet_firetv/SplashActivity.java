@@ -70,10 +70,10 @@ public class SplashActivity extends MSAppCompatActivity {
         try {
             Globals.playlistIndex = Globals.playlistIndex + 1;
             if(Globals.playlistIndex < Globals.playlist.length()){
-                Globals.screen = (JSONObject) Globals.playlist.getJSONObject(Globals.playlistIndex);
+                Globals.screen = Globals.playlist.getJSONObject(Globals.playlistIndex);
                 String route = Globals.screen.getString("route");
                 String name = Globals.screen.optString("name", "") ;
-                Globals.extra = (JSONObject) Globals.screen.getJSONObject("extra");
+                Globals.extra = Globals.screen.getJSONObject("extra");
                 Class<?> next = Class.forName("com.solleto.mediapet_firetv."+route);
                 Log.i("Next Activity:", route + " - " + next.toString());
                 Log.i("Playlist Index", Globals.playlistIndex + "");

@@ -35,9 +35,9 @@ public class Survey7Point extends MSAppCompatActivity {
         platformGroup = sharedPref.getString("platformgroup", "A");
         cell = sharedPref.getString("cell", "1");
 
-        btnQuestionContinue = (Button) findViewById(R.id.btnQuestionContinue);
-        tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-        rgAnswers = (RadioGroup) findViewById(R.id.radioGroup);
+        btnQuestionContinue = findViewById(R.id.btnQuestionContinue);
+        tvQuestion = findViewById(R.id.tvQuestion);
+        rgAnswers = findViewById(R.id.radioGroup);
 
         try {
             JSONObject extra = Globals.screen.getJSONObject("extra");

@@ -40,9 +40,9 @@ public class VariableInput extends MSAppCompatActivity {
         platformGroup = sharedPref.getString("platformgroup", "A");
         cell = sharedPref.getString("cell", "1");
 
-        btnInstructions = (Button) findViewById(R.id.btnInstructions);
-        tvInstructions = (TextView) findViewById(R.id.tvInstructions);
-        etParticipantCode = (EditText) findViewById(R.id.etMemberId);
+        btnInstructions = findViewById(R.id.btnInstructions);
+        tvInstructions = findViewById(R.id.tvInstructions);
+        etParticipantCode = findViewById(R.id.etMemberId);
 
         // Enables and focuses the button once at least two characters were entered
         etParticipantCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
