@@ -13,7 +13,6 @@ import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -140,8 +139,7 @@ public class DiscoveryActivity extends MSAppCompatActivity {
             // "content" is missing.
             String s = "[]";
             try {
-                JSONArray j = Globals.extra.getJSONArray("content");
-                s = j.toString();
+                s = Globals.extra.getJSONArray("content").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

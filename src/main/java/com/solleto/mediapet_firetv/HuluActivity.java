@@ -13,7 +13,6 @@ import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -137,8 +136,7 @@ public class HuluActivity extends MSAppCompatActivity {
             // Falls back to an empty JSON array, so the page can always parse the result.
             String s = "[]";
             try {
-                JSONArray j = Globals.extra.getJSONArray("content");
-                s = j.toString();
+                s = Globals.extra.getJSONArray("content").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

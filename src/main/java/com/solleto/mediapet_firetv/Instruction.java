@@ -1,7 +1,6 @@
 package com.solleto.mediapet_firetv;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -101,7 +100,7 @@ public class Instruction extends MSAppCompatActivity {
                 // A QR code needs both hasQRCode true and a surveyLink entry. Otherwise the image
                 // view stays as laid out.
                 if (!surveyLink.isEmpty()) {
-                    QRGEncoder qrgEncoder = new QRGEncoder(surveyLink, null, "TEXT_TYPE", 250);
+                    qrgEncoder = new QRGEncoder(surveyLink, null, "TEXT_TYPE", 250);
                     bitmap = qrgEncoder.getBitmap();
                     idIVQrcode.setImageBitmap(bitmap);
                 }
@@ -111,7 +110,6 @@ public class Instruction extends MSAppCompatActivity {
         }
 
         btnInstructions.setOnClickListener(new View.OnClickListener() {
-            Intent intent;
             @Override
             public void onClick(View v) {
                 Log.i("InstructionActivity", "platformGroup : " + platformGroup);

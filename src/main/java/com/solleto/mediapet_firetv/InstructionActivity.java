@@ -1,7 +1,6 @@
 package com.solleto.mediapet_firetv;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -64,7 +63,6 @@ public class InstructionActivity extends MSAppCompatActivity {
         }
 
         btnInstructions.setOnClickListener(new View.OnClickListener() {
-            Intent intent;
             @Override
             public void onClick(View v) {
                 Log.i("InstructionActivity", "platformGroup : " + platformGroup);

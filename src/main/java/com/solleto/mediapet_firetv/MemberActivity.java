@@ -166,8 +166,7 @@ public class MemberActivity extends MSAppCompatActivity {
                     buffer.append(line + "\n");
                 }
 
-                JSONObject j = new JSONObject(buffer.toString());
-                return j;
+                return new JSONObject(buffer.toString());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

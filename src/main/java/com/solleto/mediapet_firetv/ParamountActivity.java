@@ -104,10 +104,7 @@ public class ParamountActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getRotation(){
-
-            String rot = sharedPref.getString("rotation", "none");
-
-            return rot;
+            return sharedPref.getString("rotation", "none");
         }
 
 
@@ -122,8 +119,7 @@ public class ParamountActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow(){
-            String t = sharedPref.getString("SELECTED_MEDIA", "none");
-            return t;
+            return sharedPref.getString("SELECTED_MEDIA", "none");
         }
 
         @JavascriptInterface

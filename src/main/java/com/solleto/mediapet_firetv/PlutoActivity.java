@@ -91,8 +91,7 @@ public class PlutoActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getRotation(){
-            String rot = prefs.getString("rotation", "none");
-            return rot;
+            return prefs.getString("rotation", "none");
         }
 
 
@@ -109,8 +108,7 @@ public class PlutoActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getSelectedShow(){
-            String t = prefs.getString("SELECTED_MEDIA", "none");
-            return t;
+            return prefs.getString("SELECTED_MEDIA", "none");
         }
 
 

@@ -106,7 +106,6 @@ class QRConcludedClass : AppCompatActivity() {
     }
 
     fun getQrCodeBitmap(urlString: String): Bitmap { //Generate Qr Code Bitmap from URL link
-        val qrCodeContent = urlString
 
         val hints = HashMap<EncodeHintType, Any>().apply {
             // One module of quiet zone around the code, instead of ZXing's default of four, so the
@@ -117,7 +116,7 @@ class QRConcludedClass : AppCompatActivity() {
         val qrCodeWriter = QRCodeWriter()
         // ZXing scales the matrix up to the requested 512 x 512, so every index in the loops below
         // is in range.
-        val bitMatrix = qrCodeWriter.encode(qrCodeContent, BarcodeFormat.QR_CODE, size, size, hints)
+        val bitMatrix = qrCodeWriter.encode(urlString, BarcodeFormat.QR_CODE, size, size, hints)
         // RGB_565 has no alpha and uses half the memory of ARGB_8888, which is enough for black
         // and white.
         val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565)

@@ -100,8 +100,7 @@ public class RokuActivity extends MSAppCompatActivity {
 
         @JavascriptInterface
         public String getRotation() {
-            String rotation = sharedPref.getString("rotation", "none");
-            return rotation;
+            return sharedPref.getString("rotation", "none");
         }
 
         @JavascriptInterface
@@ -113,8 +112,7 @@ public class RokuActivity extends MSAppCompatActivity {
         }
         @JavascriptInterface
         public String getSelectedShow() {
-            String selectedShow = sharedPref.getString("SELECTED_MEDIA", "none");
-            return selectedShow;
+            return sharedPref.getString("SELECTED_MEDIA", "none");
         }
         @JavascriptInterface
         public void androidLog(String message) {

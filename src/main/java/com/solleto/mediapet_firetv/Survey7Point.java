@@ -45,7 +45,7 @@ public class Survey7Point extends MSAppCompatActivity {
             if (!text.isEmpty())
                 tvQuestion.setText(text);
 
-            Boolean showNext = true;
+            boolean showNext = true;
             if (!extra.isNull("showNext")) {
                 showNext = extra.getBoolean("showNext");
             }

@@ -1,7 +1,6 @@
 package com.solleto.mediapet_firetv;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +62,7 @@ public class VariableInput extends MSAppCompatActivity {
             if (!text.isEmpty())
                 tvInstructions.setText(text);
 
-            Boolean showNext = true;
+            boolean showNext = true;
             if (!extra.isNull("showNext")) {
                 showNext = extra.getBoolean("showNext");
             }
@@ -83,8 +82,6 @@ public class VariableInput extends MSAppCompatActivity {
         }
 
         btnInstructions.setOnClickListener(new View.OnClickListener() {
-
-            Intent intent;
 
             @Override
             public void onClick(View v) {
