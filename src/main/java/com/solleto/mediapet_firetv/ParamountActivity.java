@@ -109,9 +109,9 @@ public class ParamountActivity extends MSAppCompatActivity {
 
 
         @JavascriptInterface
-        public void setSelectedShow(String s){
-            Log.i(TAG, s);
-            editor.putString("SELECTED_MEDIA", s );
+        public void setSelectedShow(String showTitle){
+            Log.i(TAG, showTitle);
+            editor.putString("SELECTED_MEDIA", showTitle );
             editor.apply();
 
             SplashActivity.next(ParamountActivity.this);

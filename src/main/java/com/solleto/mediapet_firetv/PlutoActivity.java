@@ -96,10 +96,10 @@ public class PlutoActivity extends MSAppCompatActivity {
 
 
         @JavascriptInterface
-        public void setSelectedShow(String s){
-            Log.i(TAG, s);
-            editor.putString("SELECTED_MEDIA", s );
-            String logmsg = "Selected " + s;
+        public void setSelectedShow(String showTitle){
+            Log.i(TAG, showTitle);
+            editor.putString("SELECTED_MEDIA", showTitle );
+            String logmsg = "Selected " + showTitle;
             sendLogMessage(logmsg, rotation, memberid);
             editor.apply();
 

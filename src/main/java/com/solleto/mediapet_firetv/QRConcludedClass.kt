@@ -24,22 +24,22 @@ class QRConcludedClass : AppCompatActivity() {
             this.getSharedPreferences(getString(R.string.shared_prefs_key), Context.MODE_PRIVATE)
         }
 
-        val MemberId = prefs.getString("memberid", "12345")
+        val memberId = prefs.getString("memberid", "12345")
         val rotation = prefs.getString("rotation", "1")
         val cell = prefs.getString("cell", "abc")
         val subscription = prefs.getString("subscription", "NO")
         // Stored values go into the query as they are. A default is used only when its key has
         // never been saved.
-        val SurveyURL = "https://www.research.net/r/L3CHY6H?cell=$cell&id=$MemberId&ro=$rotation"
+        val surveyUrl = "https://www.research.net/r/L3CHY6H?cell=$cell&id=$memberId&ro=$rotation"
 
         val concludedmsg = "Your viewing experience has ended. Use the following link to continue to your survey, " +
-                       "or scan the qr code with your phone. $SurveyURL"
+                       "or scan the qr code with your phone. $surveyUrl"
 
         tvConcluded = findViewById<TextView>(R.id.tvConcluded)
         tvConcluded?.setText(concludedmsg)
 
         ivQRCode = findViewById(R.id.ivQRCode)
-        ivQRCode?.setImageBitmap(getQrCodeBitmap(SurveyURL))
+        ivQRCode?.setImageBitmap(getQrCodeBitmap(surveyUrl))
     }
 
     override fun onPause() {

@@ -54,13 +54,13 @@ public class RokuActivity extends MSAppCompatActivity {
         this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
         try {
-            String string = "javascript:";
+            String js = "javascript:";
             String content = JSONObject.quote(Globals.extra.getJSONArray("content").toString())
                     .replace("\u2028", "\\u2028")
                     .replace("\u2029", "\\u2029");
-            string += "var strContent = " + content + ";";
+            js += "var strContent = " + content + ";";
             // Run once the page has loaded, so strContent is defined in the page's own context.
-            final String script = string;
+            final String script = js;
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
