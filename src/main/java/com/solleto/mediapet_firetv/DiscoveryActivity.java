@@ -8,7 +8,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -72,14 +71,7 @@ public class DiscoveryActivity extends MSAppCompatActivity {
             // JSONObject.quote turns the array text into a JS string literal. The page therefore
             // receives a string it must parse, not an array.
             cmd += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
-            // Run once the page has loaded, so strContent is defined in the page's own context.
-            final String script = cmd;
-            webView.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    view.evaluateJavascript(script, null);
-                }
-            });
+            runWhenLoaded(webView, cmd);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -69,14 +68,7 @@ public class HuluActivity extends MSAppCompatActivity {
             // quote() makes the array text a JS string literal, so the page must parse strContent
             // itself.
             cmd += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
-            // Run once the page has loaded, so strContent is defined in the page's own context.
-            final String script = cmd;
-            webView.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    view.evaluateJavascript(script, null);
-                }
-            });
+            runWhenLoaded(webView, cmd);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,8 @@
 package com.solleto.mediapet_firetv;
 
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.Inet4Address;
@@ -11,7 +14,8 @@ import java.util.Collections;
 import okhttp3.MediaType;
 
 /**
- * Base of the study's screens: what they share for logging each step to the log server.
+ * Base of the study's screens: what they share for logging each step to the log server and for
+ * their web pages.
  */
 public class MSAppCompatActivity extends AppCompatActivity {
 
@@ -36,5 +40,15 @@ public class MSAppCompatActivity extends AppCompatActivity {
     // Posts the same log record as SplashActivity.sendLog, with the rotation and member id given.
     public void sendLogMessage(String message, String rotation, String memberid) {
         SplashActivity.sendLog(message, rotation, memberid);
+    }
+
+    // Runs the script once the page has loaded, so what it defines stands in the page's own context.
+    static void runWhenLoaded(WebView webView, String script) {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(script, null);
+            }
+        });
     }
 }

@@ -8,7 +8,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -61,14 +60,7 @@ public class ParamountActivity extends MSAppCompatActivity {
             String js = "javascript:";
             // Quote the content as a JS string literal so quotes in it can't break the script
             js += "var strContent = " + JSONObject.quote(Globals.extra.getJSONArray("content").toString()) + ";";
-            // Run once the page has loaded, so strContent is defined in the page's own context.
-            final String script = js;
-            webView.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    view.evaluateJavascript(script, null);
-                }
-            });
+            runWhenLoaded(webView, js);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
 
 import com.solleto.mediapet_firetv.data.Globals;
@@ -59,14 +58,7 @@ public class RokuActivity extends MSAppCompatActivity {
                     .replace("\u2028", "\\u2028")
                     .replace("\u2029", "\\u2029");
             js += "var strContent = " + content + ";";
-            // Run once the page has loaded, so strContent is defined in the page's own context.
-            final String script = js;
-            webView.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    view.evaluateJavascript(script, null);
-                }
-            });
+            runWhenLoaded(webView, js);
         } catch (JSONException e) {
             e.printStackTrace();
         }
